@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not the real one: only what the plugin, the console and the tests call.
+package org.bukkit;
+
+public enum Material {
+	STONE, DIRT, GLASS, TORCH, OAK_LOG, DIAMOND_SWORD
+}

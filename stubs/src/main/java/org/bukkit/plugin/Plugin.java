@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real one: only what the plugin, the console and the tests call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
