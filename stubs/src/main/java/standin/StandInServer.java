@@ -46,6 +46,7 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
 	private final List<PluginMessageListenerRegistration> incoming = new ArrayList<PluginMessageListenerRegistration>();
 	private final List<SimpleEntry<Long, Runnable>> tasks = new ArrayList<SimpleEntry<Long, Runnable>>();
 	private long ticks = 0;
+	private int lastTaskId = 0;
 	/** Online players by name. */
 	public final Map<String, StandInPlayer> players = new LinkedHashMap<String, StandInPlayer>();
 
@@ -158,7 +159,7 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		tasks.add(new SimpleEntry<Long, Runnable>(ticks + delay, task));
-		return tasks.size();
+		return ++lastTaskId;
 	}
 
 	/** One server tick: runs the tasks that are due. */
