@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server, not the real one: it loads the plugin from plugin.yml and plays the host's part.
+// Stand-in for a player of a Bukkit server, not the real one: the online player that StandInServer joins.
 package standin;
 
 import java.nio.charset.StandardCharsets;

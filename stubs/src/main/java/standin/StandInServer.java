@@ -50,9 +50,13 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
 	/** Online players by name. */
 	public final Map<String, StandInPlayer> players = new LinkedHashMap<String, StandInPlayer>();
 
-	/** The server console: it holds every permission and prints what it receives. */
+	/** What the console received, in order. */
+	public final List<String> consoleReceived = new ArrayList<String>();
+
+	/** The server console: it holds every permission, and keeps and prints what it receives. */
 	public final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
+			consoleReceived.add(message);
 			System.out.println("console <- " + message);
 		}
 

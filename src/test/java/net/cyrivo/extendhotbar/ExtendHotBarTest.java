@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.bukkit.GameMode;
 import org.bukkit.Material;
-import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -201,22 +198,8 @@ public class ExtendHotBarTest {
 		command("help");
 		assertEquals(title, steve.received.get(steve.received.size() - 4));
 
-		final List<String> said = new ArrayList<String>();
-		CommandSender console = new CommandSender() {
-			public void sendMessage(String message) {
-				said.add(message);
-			}
-
-			public void sendMessage(String[] messages) {
-				said.addAll(Arrays.asList(messages));
-			}
-
-			public boolean hasPermission(String name) {
-				return true;
-			}
-		};
-		server.command(console, "extendhotbar scrollToggle");
-		assertEquals(Arrays.asList("<!> プレイヤー以外からのコマンド実行はできません."), said);
+		server.command(server.console, "extendhotbar scrollToggle");
+		assertEquals(Arrays.asList("<!> プレイヤー以外からのコマンド実行はできません."), server.consoleReceived);
 
 		steve.setPermission(CMD, false);
 		assertFalse(server.command(steve, "extendhotbar scrollToggle"));
