@@ -118,6 +118,10 @@ public class ExtendHotBarTest {
 			send("CHGHB_" + i);
 			assertEquals(i + ".ホットバー", last());
 		}
+		ItemStack stone = new ItemStack(Material.STONE, 5);
+		steve.getInventory().setItem(0, stone);
+		send("CHGHB_1");
+		assertSame(stone, steve.getInventory().getItem(0));
 		command("scrollToggle off");
 		send("CHGHB_L");
 		assertEquals("6.ホットバー", last());

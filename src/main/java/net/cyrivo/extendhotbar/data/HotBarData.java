@@ -52,7 +52,9 @@ public class HotBarData {
 			// Creates an empty file on first use so the load below reads an empty set instead of
 			// failing.
 			this.configFile.createNewFile();
-			this.config.load(new FileInputStream(this.configFile));
+			try (FileInputStream in = new FileInputStream(this.configFile)) {
+				this.config.load(in);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -97,7 +99,9 @@ public class HotBarData {
 				// matching the split in load.
 				this.config.setProperty("hb"+String.valueOf(i+1), this.hotbarNames[i]+" "+ItemStackSerialization.serialize(this.hotbars[i]));
 			}
-			this.config.store(new FileOutputStream(this.configFile), this.playerName + ":HotBarDatas");
+			try (FileOutputStream out = new FileOutputStream(this.configFile)) {
+				this.config.store(out, this.playerName + ":HotBarDatas");
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

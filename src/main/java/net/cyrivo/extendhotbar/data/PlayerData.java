@@ -72,7 +72,8 @@ public class PlayerData {
 			final ItemStack[] currentHotBar = this.player.getInventory().getContents();
 			// A copy is needed because currentHotBar is overwritten in the same loop.
 			final ItemStack[] prevHotBar = new ItemStack[hotbarSize];
-			final ItemStack[] nextHotBar = this.hotbarData.getHotBar(nextIndex);
+			// The current hotbar keeps its live items; its stored copy is from the last switch.
+			final ItemStack[] nextHotBar = nextIndex == currentIndex ? prevHotBar : this.hotbarData.getHotBar(nextIndex);
 			for (int i=0; i<hotbarSize; i++) {
 				prevHotBar[i] = currentHotBar[i];
 				currentHotBar[i] = nextHotBar[i];
