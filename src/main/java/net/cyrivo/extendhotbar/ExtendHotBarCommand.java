@@ -48,10 +48,10 @@ public class ExtendHotBarCommand implements TabExecutor {
 					} else if (subCommand.equals("clearHotBar")) {
 						cmd_clearHotBar((Player) sender, args);
 					} else {
-						cmd_shoeHelp((Player) sender);
+						cmd_showHelp((Player) sender);
 					}
 				} else {
-					cmd_shoeHelp((Player) sender);
+					cmd_showHelp((Player) sender);
 				}
 			} else {
 				sender.sendMessage("<!> プレイヤー以外からのコマンド実行はできません.");
@@ -106,7 +106,7 @@ public class ExtendHotBarCommand implements TabExecutor {
 	
 	// =========== private 
 	
-	private void cmd_shoeHelp(Player player) {
+	private void cmd_showHelp(Player player) {
 		String[] helpMsgs = {
 			"========== ExtendHotBar コマンド  ==========",
 			"1. /extendhotbar scrollToggle [on|off] : ｽｸﾛｰﾙによるﾎｯﾄﾊﾞｰ切替を有効/無効化. 引数なしで現在の設定を表示.",
