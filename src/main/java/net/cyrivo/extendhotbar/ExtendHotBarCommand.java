@@ -3,6 +3,7 @@ package net.cyrivo.extendhotbar;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.cyrivo.extendhotbar.data.HotBarData;
 import net.cyrivo.extendhotbar.data.PlayerData;
 
 import org.bukkit.ChatColor;
@@ -87,7 +88,7 @@ public class ExtendHotBarCommand implements TabExecutor {
 				candidates = new ArrayList<String>();
 				// Offers the numbers 1 to 6, the same 1-based range that is shown in the help and
 				// error messages.
-				for (int i = 0; i < 6; i ++) {
+				for (int i = 0; i < HotBarData.EXTEND_HOTBAR_SIZE; i ++) {
 					candidates.add(String.valueOf(i + 1));
 				}
 			} else if (args.length == 2 && args[0].equals("clearHotBar")) {
@@ -111,7 +112,7 @@ public class ExtendHotBarCommand implements TabExecutor {
 			"========== ExtendHotBar コマンド  ==========",
 			"1. /extendhotbar scrollToggle [on|off] : ｽｸﾛｰﾙによるﾎｯﾄﾊﾞｰ切替を有効/無効化. 引数なしで現在の設定を表示.",
 			"2. /extendhotbar clearHotBar : 全てのﾎｯﾄﾊﾞｰ内のｱｲﾃﾑを全てｸﾘｱ.",
-			"3. /extendhotbar renameHotBar <1-" + String.valueOf(6) + "> <Name> : ﾎｯﾄﾊﾞｰの名前を変更.名前は10文字以下まで指定可."
+			"3. /extendhotbar renameHotBar <1-" + String.valueOf(HotBarData.EXTEND_HOTBAR_SIZE) + "> <Name> : ﾎｯﾄﾊﾞｰの名前を変更.名前は10文字以下まで指定可."
 		};
 		player.sendMessage(helpMsgs);
 	}
@@ -180,13 +181,13 @@ public class ExtendHotBarCommand implements TabExecutor {
 						if (playerData.renameHotBar(index, args[2])) {
 							player.sendMessage(ChatColor.GREEN + "(i) ホットバーの名前を変更しました.");
 						} else {
-							player.sendMessage(ChatColor.RED + "<!> ホットバー番号は1～" + String.valueOf(6) + "を指定してください.");
+							player.sendMessage(ChatColor.RED + "<!> ホットバー番号は1～" + String.valueOf(HotBarData.EXTEND_HOTBAR_SIZE) + "を指定してください.");
 						}
 					} else {
 						player.sendMessage(ChatColor.RED + "<!> ホットバーの名前は1～10文字以下で指定してください.");
 					}
 				} catch (NumberFormatException e) {
-					player.sendMessage(ChatColor.RED + "<!> ホットバー番号は1～" + String.valueOf(6) + "を指定してください.");
+					player.sendMessage(ChatColor.RED + "<!> ホットバー番号は1～" + String.valueOf(HotBarData.EXTEND_HOTBAR_SIZE) + "を指定してください.");
 				}
 			} else {
 				player.sendMessage(ChatColor.RED + "<!> データが見つかりません。再ログインしてください.");
