@@ -105,7 +105,7 @@ public class ExtendHotBar extends JavaPlugin implements Listener, PluginMessageL
 			public void run() {
 				// send msg
 				try {
-					player.sendPluginMessage(plugin, CHANNEL_NAME, new String("ENB_PLUGIN").getBytes("UTF-8"));
+					player.sendPluginMessage(plugin, CHANNEL_NAME, "ENB_PLUGIN".getBytes("UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

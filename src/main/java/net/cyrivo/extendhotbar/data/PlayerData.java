@@ -39,8 +39,7 @@ public class PlayerData {
 		ItemStack[] currentHotBar = this.player.getInventory().getContents();
 
 		boolean hasItemExtendHotBar = false;
-		final int hotbarSize = HotBarData.HOTBAR_SIZE;
-		for (int i=0; i<hotbarSize; i++) {
+		for (int i=0; i<HotBarData.HOTBAR_SIZE; i++) {
 			if (extendHotBar[i] != null) {
 				hasItemExtendHotBar = true;
 				break;
@@ -49,7 +48,7 @@ public class PlayerData {
 
 		// アイテムがあれば反映
 		if (hasItemExtendHotBar) {
-			for (int i = 0; i < hotbarSize; i++) {
+			for (int i = 0; i < HotBarData.HOTBAR_SIZE; i++) {
 				currentHotBar[i] = extendHotBar[i];
 			}
 			this.player.getInventory().setContents(currentHotBar);
@@ -68,13 +67,12 @@ public class PlayerData {
 		if (nextIndex < HotBarData.EXTEND_HOTBAR_SIZE && nextIndex >= 0) {
 			// Read before getHotBar below, which moves the current index to nextIndex.
 			final int currentIndex = this.hotbarData.getCurrentHotBarIndex();
-			final int hotbarSize = HotBarData.HOTBAR_SIZE;
 			final ItemStack[] currentHotBar = this.player.getInventory().getContents();
 			// A copy is needed because currentHotBar is overwritten in the same loop.
-			final ItemStack[] prevHotBar = new ItemStack[hotbarSize];
+			final ItemStack[] prevHotBar = new ItemStack[HotBarData.HOTBAR_SIZE];
 			// The current hotbar keeps its live items; its stored copy is from the last switch.
 			final ItemStack[] nextHotBar = nextIndex == currentIndex ? prevHotBar : this.hotbarData.getHotBar(nextIndex);
-			for (int i=0; i<hotbarSize; i++) {
+			for (int i=0; i<HotBarData.HOTBAR_SIZE; i++) {
 				prevHotBar[i] = currentHotBar[i];
 				currentHotBar[i] = nextHotBar[i];
 			}
@@ -206,8 +204,7 @@ public class PlayerData {
 	public void clearHotBars() {
 		// ホットバーを初期化
 		final ItemStack[] currentHotBar = this.player.getInventory().getContents();
-		final int hotbarSize = HotBarData.HOTBAR_SIZE;
-		for (int i=0; i<hotbarSize; i++) {
+		for (int i=0; i<HotBarData.HOTBAR_SIZE; i++) {
 			currentHotBar[i] = null;
 		}
 		this.player.getInventory().setContents(currentHotBar);
